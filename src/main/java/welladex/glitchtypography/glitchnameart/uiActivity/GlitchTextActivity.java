@@ -1,0 +1,824 @@
+package welladex.glitchtypography.glitchnameart.uiActivity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.j;
+import com.facebook.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.yalantis.ucrop.UCrop;
+
+import welladex.glitchtypography.glitchnameart.R;
+import welladex.glitchtypography.glitchnameart.model.StickerItem;
+import welladex.glitchtypography.glitchnameart.listener.FontClickListener;
+import welladex.glitchtypography.glitchnameart.listener.ItemClickListener;
+import welladex.glitchtypography.glitchnameart.common.AdUnits;
+import welladex.glitchtypography.glitchnameart.common.BackgroundAdapter;
+import welladex.glitchtypography.glitchnameart.common.EditorState;
+import welladex.glitchtypography.glitchnameart.common.FontAdapter;
+import welladex.glitchtypography.glitchnameart.common.StickerAdapter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.EnumSet;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+public class GlitchTextActivity extends Activity implements View.OnClickListener, m {
+    private static final String TAG = "GlitchTextActivity";
+    int textColor = Color.parseColor("#000000");
+    public static String glitchFolder = "/GlitchText/";
+    /**
+     * onActivityResult tells the results apart by pickRequestCode, cameraRequestCode (0 by
+     * default) and UCrop.REQUEST_CROP, in that order. These three values must stay distinct.
+     */
+    private static int pickRequestCode = 1;
+    private static int cameraRequestCode;
+    private ProgressDialog progressDialog;
+    RecyclerView bgBar;
+    private String textValue = "Glitch";
+    StickerView stickerView;
+    private int sourceType;
+    public static File savedImageFile;
+    File cameraFile;
+    public static Bitmap capturedBitmap;
+    ImageView previewImage;
+    ImageView previewPlaceholder;
+    private Uri imageUri;
+    private Uri cameraOutputUri;
+    RecyclerView stickerBar;
+    LinearLayout fontLayout;
+    RecyclerView fontBar;
+    EditText nameInput;
+    ImageView colorButton;
+    LinearLayout addTextLayout;
+    TextView addTextView;
+    ImageView fontButton;
+    ImageView bgButton;
+    ImageView stickerButton;
+    ImageView backButton;
+    ImageView doneButton;
+    FrameLayout editorLayout;
+    String pickerLabel = "";
+    private Typeface textTypeface;
+    AdView adView;
+    private InterstitialAd interstitialAd;
+    private j rewardedVideoAd;
+    LinearLayout bottomLayout;
+    static GlitchTextActivity instance;
+    File savedFile;
+    String imagePath;
+
+    /**
+     * Crops the bitmap to the area between the outermost non-transparent pixels.
+     */
+    public static Bitmap trimBitmap(Bitmap bmp) {
+        // A pixel counts as content when its ARGB value is anything but 0. Every scan uses
+        // getPixel, so a bitmap with no content costs one read per pixel per direction, and this
+        // runs on the UI thread when called from saveEditedImage.
+        int imgHeight = bmp.getHeight();
+        int imgWidth = bmp.getWidth();
+        int smallX = 0;
+        int largeX = 0;
+        int smallY = 0;
+        int largeY = 0;
+        int i = 0;
+        // The scan ends at the first column with content whose index is above 0. Content found in
+        // column 0 leaves smallX at 0, so the scan goes on to the next column that has content.
+        while (i < imgWidth && smallX == 0) {
+            for (int j = 0; j < imgHeight; j++) {
+                if (bmp.getPixel(i, j) != 0) {
+                    smallX = i;
+                    break;
+                }
+            }
+            i++;
+        }
+        i = imgWidth - 1;
+        while (i >= 0 && largeX == 0) {
+            for (int j = 0; j < imgHeight; j++) {
+                if (bmp.getPixel(i, j) != 0) {
+                    largeX = i;
+                    break;
+                }
+            }
+            i--;
+        }
+        i = 0;
+        while (i < imgHeight && smallY == 0) {
+            for (int j = 0; j < imgWidth; j++) {
+                if (bmp.getPixel(j, i) != 0) {
+                    smallY = i;
+                    break;
+                }
+            }
+            i++;
+        }
+        i = imgHeight - 1;
+        while (i >= 0 && largeY == 0) {
+            for (int j = 0; j < imgWidth; j++) {
+                if (bmp.getPixel(j, i) != 0) {
+                    largeY = i;
+                    break;
+                }
+            }
+            i--;
+        }
+        Bitmap bit2 = bmp;
+        // Width and height are the differences between the bounds, so the last column and row
+        // found are not included. Example: content in columns 10..89 and rows 5..44 gives x=10,
+        // y=5, width 79, height 39. A fully transparent bitmap leaves every bound at 0, and
+        // createBitmap rejects a zero width with IllegalArgumentException.
+        return Bitmap.createBitmap(bit2, smallX, smallY, largeX - smallX, largeY - smallY);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_glitchtext);
+        // The static instance points at the newest activity and is never cleared in this class.
+        instance = this;
+        EditorState.folderPath = "/" + getString(R.string.app_name) + "/";
+        this.cameraFile = new File(Environment.getExternalStorageDirectory(), "camera.jpg");
+        progressDialog = new ProgressDialog(this);
+        bottomLayout = findViewById(R.id.last);
+        bottomLayout.setOrientation(LinearLayout.VERTICAL);
+        doneButton = findViewById(R.id.done);
+        backButton = findViewById(R.id.back);
+        fontButton = findViewById(R.id.font);
+        bgButton = findViewById(R.id.bg);
+        stickerButton = findViewById(R.id.sticker);
+        editorLayout = findViewById(R.id.flEditor);
+        fontButton = findViewById(R.id.font);
+        bgButton = findViewById(R.id.bg);
+        stickerButton = findViewById(R.id.sticker);
+        fontLayout = findViewById(R.id.ll_font);
+        stickerBar = findViewById(R.id.lay_sticker_bar);
+        bgBar = findViewById(R.id.lay_bg_bar);
+        fontBar = findViewById(R.id.hsv_font_bar);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManagerBg = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManagerFont = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManagerColor = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        stickerBar.setLayoutManager(layoutManager);
+        bgBar.setLayoutManager(layoutManagerBg);
+        fontBar.setLayoutManager(layoutManagerFont);
+
+        colorButton = findViewById(R.id.img_color);
+        addTextLayout = findViewById(R.id.ll_add_text);
+        addTextView = findViewById(R.id.add_text_onView);
+        nameInput = findViewById(R.id.add_name);
+        stickerView = findViewById(R.id.sticker_view);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
+        stickerView.bringToFront();
+
+        fontButton.setOnClickListener(this);
+        bgButton.setOnClickListener(this);
+        stickerButton.setOnClickListener(this);
+        addTextView.setOnClickListener(this);
+        colorButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        doneButton.setOnClickListener(this);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int height = metrics.heightPixels;
+
+        previewImage = findViewById(R.id.img_bg);
+        previewPlaceholder = findViewById(R.id.img_bg1);
+        fontButton.setBackgroundResource(R.drawable.font_press);
+        stickerView.bringToFront();
+
+        final StickerAdapter stickerAdapter = new StickerAdapter(this, EditorState.getStickers());
+        stickerBar.setAdapter(stickerAdapter);
+
+        final BackgroundAdapter backgroundAdapter = new BackgroundAdapter(this, EditorState.getBackgrounds());
+        bgBar.setAdapter(backgroundAdapter);
+
+        final FontAdapter fontAdapter = new FontAdapter(this, EditorState.getFonts());
+        fontBar.setAdapter(fontAdapter);
+
+        fontAdapter.setFontClickListener(new FontClickListener() {
+            @Override
+            public void onFontClick(View view, String item, int position) {
+
+                Log.e("-------------------", "modulo:----" + position % 4);
+                // Font changes apply only to the selected text sticker. Text added later takes
+                // nameInput's typeface instead.
+                if (EditorState.selectedText == null) {
+                    Toast.makeText(GlitchTextActivity.this.getApplication(), "Please select text first", Toast.LENGTH_LONG).show();
+                } else {
+                    EditorState.selectedText.a(Typeface.createFromAsset(getAssets(), item));
+                    stickerView.a(EditorState.selectedText);
+                }
+            }
+        });
+
+        backgroundAdapter.setItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, StickerItem item, int position) {
+                // Camera and gallery entries only set sourceType and open the matching picker. Any
+                // other entry is loaded straight into previewImage and returns early, so no picker
+                // opens.
+                final int id = position % 4;
+                if (R.drawable.camera == item.getImageRes()) {
+                    sourceType = 1;
+                } else if (R.drawable.gallery == item.getImageRes()) {
+                    sourceType = 0;
+                } else {
+                    com.b.a.c_2.a(GlitchTextActivity.this)
+                            .a(Integer.valueOf(item.getImageRes()))
+                            .a(new com.b.a.g.e().e().i().h())
+                            .a(previewImage);
+                    previewImage.setVisibility(View.VISIBLE);
+                    previewPlaceholder.setVisibility(View.GONE);
+                    return;
+                }
+                chooseImageSource(false);
+            }
+        });
+
+        stickerAdapter.setItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, StickerItem item, int position) {
+                final int id = position % 4;
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = 8;
+                BitmapDrawable bfrom_sticker = new BitmapDrawable(getResources(),
+                        BitmapFactory.decodeResource(getResources(), item.getImageRes(), options));
+                stickerView.b(new DrawableSticker(ContextCompat.a(GlitchTextActivity.this, item.getImageRes())));
+            }
+        });
+
+        // Every sticker event below except the delete event first clears the selection, then sets
+        // it again only for a TextSticker. Touching an image sticker therefore leaves nothing
+        // selected, and the font and color actions show "Please select text first".
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+            @Override
+            public void a(Sticker sticker) {
+                EditorState.selectedText = null;
+                if (sticker instanceof TextSticker) {
+                    TextSticker sticker_text = (TextSticker) sticker;
+                    EditorState.selectedText = sticker_text;
+                }
+                Log.d(TAG, "onStickerClicked");
+            }
+
+            @Override
+            public void b(Sticker sticker) {
+                Log.d(TAG, "onStickerDeleted");
+                // The selection is cleared only when the deleted sticker is a text sticker.
+                // Deleting an image sticker keeps the current text selection.
+                if (sticker instanceof TextSticker) {
+                    EditorState.selectedText = null;
+                }
+            }
+
+            @Override
+            public void c(Sticker sticker) {
+                Log.d(TAG, "onDoubleTapped: double tap will be with two click");
+                EditorState.selectedText = null;
+                if (sticker instanceof TextSticker) {
+                    TextSticker sticker_text = (TextSticker) sticker;
+                    EditorState.selectedText = sticker_text;
+                }
+            }
+
+            @Override
+            public void d(Sticker sticker) {
+                Log.d(TAG, "onStickerDragFinished");
+                EditorState.selectedText = null;
+                if (sticker instanceof TextSticker) {
+                    TextSticker sticker_text = (TextSticker) sticker;
+                    EditorState.selectedText = sticker_text;
+                }
+            }
+
+            @Override
+            public void e(Sticker sticker) {
+
+                Log.d(TAG, "onStickerFlipped");
+                EditorState.selectedText = null;
+                if (sticker instanceof TextSticker) {
+                    TextSticker sticker_text = (TextSticker) sticker;
+                    EditorState.selectedText = sticker_text;
+                }
+            }
+
+            @Override
+            public void f(Sticker sticker) {
+
+                Log.d(TAG, "onStickerZoomFinished");
+                EditorState.selectedText = null;
+                if (sticker instanceof TextSticker) {
+                    TextSticker sticker_text = (TextSticker) sticker;
+                    EditorState.selectedText = sticker_text;
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns null when the Pictures/MyApplication directory cannot be created, or when flag is
+     * anything but 1. The timestamp has one-second resolution, so two captures within the same
+     * second share one name.
+     */
+    private File createImageFile(int flag) {
+        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), "MyApplication");
+        if (!mediaStorageDir.exists()) {
+            if (!mediaStorageDir.mkdirs()) {
+                return null;
+            }
+        }
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        File mediaFile;
+        if (flag == 1) {
+            mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".png");
+        } else {
+            return null;
+        }
+        return mediaFile;
+    }
+
+    private void scanFile(File file) {
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scanIntent.setData(Uri.fromFile(file));
+        sendBroadcast(scanIntent);
+    }
+
+    /**
+     * Registers savedImageFile with the media store through a scan broadcast and a direct insert
+     * tagged image/jpeg. It is reached only through chooseImageSource(true).
+     */
+    private void saveToGallery() {
+        Intent scanInt = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Uri fileUri = Uri.fromFile(savedImageFile);
+        scanInt.setData(fileUri);
+        this.sendBroadcast(scanInt);
+
+        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+                fileUri));
+
+
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, savedImageFile.getAbsolutePath());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    public class CreateTextStickerTask extends AsyncTask {
+        @Override
+        protected void onPreExecute() {
+            Log.e("pretext", "yes");
+            progressDialog.setMessage("Please Wait");
+            progressDialog.show();
+        }
+
+        /**
+         * The new sticker becomes the selection right away, so color and font changes apply to it
+         * without a tap. It takes the text, typeface and color that were current when the task
+         * started.
+         */
+        protected TextSticker createTextSticker(String... params) {
+            EditorState.isTextCreating = true;
+            Log.e("dotext", "yes");
+            TextSticker textSticker = new TextSticker(GlitchTextActivity.this);
+            textSticker.a(getResources().getDrawable(R.drawable.bg_text));
+
+            Log.e("Texttttt", textValue);
+            textSticker.a(textValue);
+            textSticker.a(textTypeface);
+            textSticker.a(textColor);
+            textSticker.a(Layout.Alignment.ALIGN_CENTER);
+            textSticker.a(20.0F);
+            textSticker.b();
+            EditorState.selectedText = textSticker;
+            Log.e("textHHH", "" + textSticker.f());
+            Log.e("textWWW", "" + textSticker.e());
+            return textSticker;
+        }
+
+        /**
+         * Runs on the UI thread, where the sticker is added to stickerView and the progress dialog
+         * is dismissed.
+         */
+        protected void onTextStickerReady(TextSticker textSticker) {
+            super.onPostExecute(textSticker);
+
+            Log.e("posttext", "yes");
+            Log.e("THHH", "" + textSticker.f());
+            Log.e("TWWW", "" + textSticker.e());
+            stickerView.b(textSticker);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            // The cast holds because onClick passes a String[] to execute, which arrives as the
+            // params array unchanged. The value inside it is not read.
+            return createTextSticker((String[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object textSticker) {
+            onTextStickerReady((TextSticker) textSticker);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.font:
+                stickerView.bringToFront();
+                stickerView.setVisibility(View.VISIBLE);
+                fontLayout.setVisibility(View.VISIBLE);
+                bgButton.setBackgroundResource(R.drawable.bg_unpress);
+                fontButton.setBackgroundResource(R.drawable.font_press);
+                stickerButton.setBackgroundResource(R.drawable.sticker_unpress);
+                fontBar.setVisibility(View.VISIBLE);
+                bgBar.setVisibility(View.GONE);
+                stickerBar.setVisibility(View.GONE);
+
+                addTextLayout.setVisibility(View.VISIBLE);
+
+                break;
+            case R.id.bg:
+                stickerView.bringToFront();
+                bgButton.setBackgroundResource(R.drawable.bg_press);
+                fontButton.setBackgroundResource(R.drawable.font_unpress);
+                stickerButton.setBackgroundResource(R.drawable.sticker_unpress);
+
+                fontBar.setVisibility(View.GONE);
+                bgBar.setVisibility(View.VISIBLE);
+                stickerBar.setVisibility(View.GONE);
+                fontLayout.setVisibility(View.GONE);
+
+                addTextLayout.setVisibility(View.GONE);
+
+                break;
+            case R.id.sticker:
+                stickerView.bringToFront();
+                stickerView.setVisibility(View.VISIBLE);
+                fontLayout.setVisibility(View.GONE);
+                bgButton.setBackgroundResource(R.drawable.bg_unpress);
+                fontButton.setBackgroundResource(R.drawable.font_unpress);
+                stickerButton.setBackgroundResource(R.drawable.sticker_press);
+                fontBar.setVisibility(View.GONE);
+                bgBar.setVisibility(View.GONE);
+                stickerBar.setVisibility(View.VISIBLE);
+
+                addTextLayout.setVisibility(View.GONE);
+                break;
+            case R.id.add_text_onView:
+                // Only a completely empty field is refused. Whitespace-only text still creates a
+                // sticker.
+                if (nameInput.getText().toString().equals("")) {
+                    Toast.makeText(this, "Add Text", Toast.LENGTH_SHORT).show();
+                } else {
+                    textValue = nameInput.getText().toString();
+                    // The typeface and text are copied here because the background task reads the
+                    // fields, not the EditText.
+                    textTypeface = nameInput.getTypeface();
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
+                    new CreateTextStickerTask().execute(new String[]{"ABC"});
+                }
+                break;
+            case R.id.img_color:
+                if (EditorState.selectedText != null) {
+                    showColorPicker();
+                } else {
+                    Toast.makeText(getApplication(), "Please select text first", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.back:
+                onBackPressed();
+                break;
+            case R.id.done:
+                // The sticker view is locked before capture, and savedFile is assigned before
+                // saveEditedImage can fail. Because of that, the share screen gets a path even
+                // when saving returned false.
+                stickerView.setLocked(true);
+                saveEditedImage();
+                Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
+                intent.putExtra("ImagePath", savedFile.getAbsolutePath());
+                intent.putExtra("isfrommain", "0");
+                startActivity(intent);
+                // The ad is requested after the share activity starts, and this activity finishes
+                // right after.
+                showAd();
+                finish();
+                break;
+        }
+    }
+
+    public void chooseImageSource(boolean b) {
+        if (b) {
+            saveToGallery();
+            return;
+        }
+        if (sourceType == 0) {
+            pickerLabel = "Choose from Library";
+            pickFromGallery();
+        } else {
+            launchCamera();
+        }
+    }
+
+    private void pickFromGallery() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        startActivityForResult(Intent.createChooser(intent, "Choose a Photo"), pickRequestCode);
+    }
+
+    private void launchCamera() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // The FileProvider authority is the package name plus ".provider". It has to match the
+        // provider declared for the app, and that provider's paths must cover the Pictures
+        // directory. A null file from createImageFile makes this call fail.
+        cameraOutputUri = FileProvider.getUriForFile(this,
+                this.getApplicationContext().getPackageName() + ".provider", createImageFile(1));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        this.startActivityForResult(intent, cameraRequestCode);
+    }
+
+    /**
+     * This method does not create the GlitchText directory. If it is missing, FileOutputStream
+     * throws and saveEditedImage returns false.
+     */
+    public String createSavePath() {
+        String imagePath = Environment.getExternalStorageDirectory() + "/GlitchText/Glitche_" + System.currentTimeMillis() + ".jpg";
+        return imagePath;
+    }
+
+    /**
+     * Captures the editor, trims transparent borders, and writes a JPEG at quality 100. Any
+     * exception, including one from trimBitmap, is logged and gives false.
+     */
+    private boolean saveEditedImage() {
+        imagePath = createSavePath();
+        savedFile = new File(imagePath);
+        if (savedFile.exists()) {
+            savedFile.delete();
+        }
+        try {
+            capturedBitmap = captureEditorBitmap();
+            imageUri = Uri.parse("file://" + savedFile.getPath());
+            FileOutputStream out = new FileOutputStream(savedFile);
+            capturedBitmap = GlitchTextActivity.trimBitmap(capturedBitmap);
+            capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
+            MediaScannerConnection.scanFile(GlitchTextActivity.this, new String[]{savedFile.getAbsolutePath()}, new String[]{"image/jpg"}, null);
+            scanFile(savedFile);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Crops are forced to a square 1:1 aspect ratio and written as PNG.
+     */
+    public UCrop.Options createCropOptions() {
+        UCrop.Options options = new UCrop.Options();
+
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        options.a(90);
+        options.e(getResources().getColor(R.color.colorPrimaryDark));
+        options.c(getResources().getColor(R.color.colorPrimary));
+        options.d(getResources().getColor(R.color.colorPrimaryDark));
+        options.b(getResources().getColor(R.color.colorAccent));
+        options.a(true);
+
+        options.withAspectRatio(1.0f, 1.0f);
+
+        return options;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == pickRequestCode) {
+                Uri sourceUri = intent.getData();
+                // Gallery and camera results both go through UCrop into the same cache file, so
+                // every crop overwrites the previous one.
+                File saveFile = new File(getCacheDir(), "croppedImage.png");
+                UCrop uc = UCrop.of(sourceUri, Uri.fromFile(saveFile));
+                uc.withOptions(createCropOptions());
+                uc.start(this);
+            } else if (requestCode == cameraRequestCode) {
+                // The captured image is read from the stored cameraOutputUri, not from the result
+                // intent, because the output location was set with EXTRA_OUTPUT.
+                Uri sourceUri = cameraOutputUri;
+                Log.e("ImgUri", "==" + sourceUri);
+                File saveFile = new File(getCacheDir(), "croppedImage.png");
+                UCrop uc = UCrop.of(sourceUri, Uri.fromFile(saveFile));
+                uc.withOptions(createCropOptions());
+                uc.start(this);
+            } else if (requestCode == UCrop.REQUEST_CROP) {
+                Uri resultUri = UCrop.getOutput(intent);
+                // Only file-scheme crop results are loaded. imageSelected becomes true only after
+                // a cropped image is shown.
+                if (resultUri != null && resultUri.getScheme().equals("file")) {
+                    try {
+                        Bitmap selectedImage = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
+                        previewImage.setVisibility(View.VISIBLE);
+                        previewPlaceholder.setVisibility(View.GONE);
+                        previewImage.setImageBitmap(selectedImage);
+                        EditorState.imageSelected = true;
+                    } catch (Exception e) {
+                        Log.e("ERROS - " + "uCrop", resultUri.toString(), e);
+                    }
+                }
+            }
+        }
+    }
+
+    public Bitmap captureEditorBitmap() {
+        editorLayout.postInvalidate();
+        editorLayout.setDrawingCacheEnabled(true);
+        editorLayout.buildDrawingCache();
+        // The cache is copied before destroyDrawingCache releases the view's cache bitmap, so the
+        // returned bitmap outlives it.
+        Bitmap b = Bitmap.createBitmap(editorLayout.getDrawingCache());
+        editorLayout.destroyDrawingCache();
+        return b;
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, HomeActivity.class);
+        // CLEAR_TOP returns to an existing HomeActivity and removes the activities above it,
+        // instead of stacking a new home screen.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    protected void showColorPicker() {
+        // The picker opens on the last chosen color. On OK, that color is kept for text stickers
+        // created later too, and cancel changes nothing.
+        AmbilWarnaDialog cpd = new AmbilWarnaDialog(this, textColor,
+                new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                    @Override
+                    public void onCancel(AmbilWarnaDialog dialog) {
+
+                    }
+
+                    @Override
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
+                        textColor = color;
+                        if (EditorState.selectedText != null) {
+                            EditorState.selectedText.a(textColor);
+                            stickerView.a(EditorState.selectedText);
+
+                        }
+
+                    }
+                });
+        cpd.d();
+    }
+
+    /**
+     * Called on every onResume. onResume has already removed the old banner from bottomLayout, so
+     * banners do not stack.
+     */
+    private void loadAds() {
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.g);
+        adView.setAdUnitId(AdUnits.bannerAdUnitId);
+        AdRequest adRequest = new AdRequest.Builder().a();
+        bottomLayout.addView(adView);
+        adView.loadAd(adRequest);
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(AdUnits.interstitialAdUnitId);
+        if (!interstitialAd.b() && !interstitialAd.a()) {
+            AdRequest interstitialRequest = new AdRequest.Builder().a();
+            interstitialAd.loadAd(interstitialRequest);
+        }
+
+        // Any previous rewarded instance is released before a new one replaces it.
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.a();
+            rewardedVideoAd = null;
+        }
+
+        rewardedVideoAd = new j(this, AdUnits.facebookPlacementId);
+        rewardedVideoAd.a(this);
+        rewardedVideoAd.a(EnumSet.of(com.facebook.ads.h.VIDEO));
+    }
+
+    /**
+     * Shows at most one ad. The rewarded ad is preferred, and the interstitial is used only when
+     * the rewarded one is absent or not ready.
+     */
+    private void showAd() {
+        if (rewardedVideoAd != null && rewardedVideoAd.b()) {
+            rewardedVideoAd.c();
+        } else if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.c();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.c();
+            adView = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The old banner is removed and released before loadAds adds a new one.
+        bottomLayout.removeAllViews();
+        if (adView != null) {
+            adView.c();
+            adView = null;
+        }
+        loadAds();
+    }
+
+    @Override
+    public void a(Ad ad) {
+
+    }
+
+    @Override
+    public void a(Ad ad, AdError adError) {
+
+    }
+
+    @Override
+    public void b(Ad ad) {
+
+    }
+
+    @Override
+    public void c(Ad ad) {
+
+    }
+
+    @Override
+    public void d(Ad ad) {
+
+    }
+
+    @Override
+    public void e(Ad ad) {
+        // After this callback rewardedVideoAd is null, so showAd skips it until the next onResume
+        // builds a new one.
+        rewardedVideoAd.a();
+        rewardedVideoAd = null;
+    }
+}
