@@ -32,6 +32,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.j;
@@ -266,10 +268,10 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
                 } else if (R.drawable.gallery == item.getImageRes()) {
                     sourceType = 0;
                 } else {
-                    com.b.a.c_2.a(GlitchTextActivity.this)
-                            .a(Integer.valueOf(item.getImageRes()))
-                            .a(new com.b.a.g.e().e().i().h())
-                            .a(previewImage);
+                    Glide.with(GlitchTextActivity.this)
+                            .load(Integer.valueOf(item.getImageRes()))
+                            .apply(new RequestOptions().centerCrop().dontAnimate())
+                            .into(previewImage);
                     previewImage.setVisibility(View.VISIBLE);
                     previewPlaceholder.setVisibility(View.GONE);
                     return;
@@ -286,7 +288,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
                 options.inSampleSize = 8;
                 BitmapDrawable bfrom_sticker = new BitmapDrawable(getResources(),
                         BitmapFactory.decodeResource(getResources(), item.getImageRes(), options));
-                stickerView.b(new DrawableSticker(ContextCompat.a(GlitchTextActivity.this, item.getImageRes())));
+                stickerView.b(new DrawableSticker(ContextCompat.getDrawable(GlitchTextActivity.this, item.getImageRes())));
             }
         });
 
@@ -723,7 +725,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
 
                     }
                 });
-        cpd.d();
+        cpd.show();
     }
 
     /**

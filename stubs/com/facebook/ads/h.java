@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network cache flags.
+package com.facebook.ads;
+
+public enum h {
+    VIDEO
+}

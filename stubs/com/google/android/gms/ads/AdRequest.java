@@ -1,0 +1,11 @@
+// Stand-in for a Google Mobile Ads request: it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        /** Build. */
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Google Mobile Ads interstitial: no network, it never loads and never shows.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private String adUnitId;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    /** Is loaded. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Is loading. */
+    public boolean b() {
+        return false;
+    }
+
+    /** Show. */
+    public void c() {
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the sticker library's DrawableSticker: a picture at its own size.
+package com.xiaopo.flying.sticker;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+public class DrawableSticker extends Sticker {
+    private final Drawable drawable;
+
+    public DrawableSticker(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    @Override
+    public int e() {
+        return drawable.getIntrinsicWidth();
+    }
+
+    @Override
+    public int f() {
+        return drawable.getIntrinsicHeight();
+    }
+
+    @Override
+    protected void draw(Canvas canvas) {
+        drawable.setBounds(0, 0, e(), f());
+        drawable.draw(canvas);
+    }
+}

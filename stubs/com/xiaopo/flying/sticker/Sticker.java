@@ -1,0 +1,19 @@
+// Stand-in for the sticker library's Sticker: something StickerView draws, placed by a matrix.
+package com.xiaopo.flying.sticker;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+
+public abstract class Sticker {
+    /** Maps the sticker's own frame (0..width, 0..height) into StickerView. */
+    final Matrix matrix = new Matrix();
+
+    /** Width. */
+    public abstract int e();
+
+    /** Height. */
+    public abstract int f();
+
+    /** Draws the sticker in its own frame. */
+    protected abstract void draw(Canvas canvas);
+}
