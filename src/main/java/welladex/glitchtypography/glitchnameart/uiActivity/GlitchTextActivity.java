@@ -120,14 +120,13 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
         // runs on the UI thread when called from saveEditedImage.
         int imgHeight = bmp.getHeight();
         int imgWidth = bmp.getWidth();
-        int smallX = 0;
+        int smallX = -1;
         int largeX = 0;
-        int smallY = 0;
+        int smallY = -1;
         int largeY = 0;
         int i = 0;
-        // The scan ends at the first column with content whose index is above 0. Content found in
-        // column 0 leaves smallX at 0, so the scan goes on to the next column that has content.
-        while (i < imgWidth && smallX == 0) {
+        // The scan ends at the first column with content; -1 means none found yet.
+        while (i < imgWidth && smallX == -1) {
             for (int j = 0; j < imgHeight; j++) {
                 if (bmp.getPixel(i, j) != 0) {
                     smallX = i;
@@ -147,7 +146,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
             i--;
         }
         i = 0;
-        while (i < imgHeight && smallY == 0) {
+        while (i < imgHeight && smallY == -1) {
             for (int j = 0; j < imgWidth; j++) {
                 if (bmp.getPixel(j, i) != 0) {
                     smallY = i;
@@ -167,11 +166,10 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
             i--;
         }
         Bitmap bit2 = bmp;
-        // Width and height are the differences between the bounds, so the last column and row
-        // found are not included. Example: content in columns 10..89 and rows 5..44 gives x=10,
-        // y=5, width 79, height 39. A fully transparent bitmap leaves every bound at 0, and
-        // createBitmap rejects a zero width with IllegalArgumentException.
-        return Bitmap.createBitmap(bit2, smallX, smallY, largeX - smallX, largeY - smallY);
+        // The bounds are inclusive. Example: content in columns 10..89 and rows 5..44 gives x=10,
+        // y=5, width 80, height 40. A fully transparent bitmap leaves smallX at -1, and
+        // createBitmap rejects it with IllegalArgumentException.
+        return Bitmap.createBitmap(bit2, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
     }
 
     @Override
