@@ -197,7 +197,10 @@ public class GlitchTextTest {
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, result);
         assertEquals(View.VISIBLE, editor.previewImage.getVisibility());
         assertTrue(EditorState.imageSelected);
-        return BitmapFactory.decodeFile(UCrop.getOutput(result).getPath());
+        BitmapFactory.Options format = new BitmapFactory.Options();
+        Bitmap cropped = BitmapFactory.decodeFile(UCrop.getOutput(result).getPath(), format);
+        assertEquals("image/png", format.outMimeType);
+        return cropped;
     }
 
     @Test
