@@ -538,11 +538,14 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
                 onBackPressed();
                 break;
             case R.id.done:
-                // The sticker view is locked before capture, and savedFile is assigned before
-                // saveEditedImage can fail. Because of that, the share screen gets a path even
-                // when saving returned false.
+                // The sticker view is locked before capture. When saving fails, the editor stays
+                // open and unlocked, and no share screen opens with a path to a missing file.
                 stickerView.setLocked(true);
-                saveEditedImage();
+                if (!saveEditedImage()) {
+                    stickerView.setLocked(false);
+                    Toast.makeText(getApplication(), "Could not save the image", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
                 intent.putExtra("ImagePath", savedFile.getAbsolutePath());
                 intent.putExtra("isfrommain", "0");
@@ -597,7 +600,8 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
 
     /**
      * Captures the editor, trims transparent borders, and writes a JPEG at quality 100. Any
-     * exception, including one from trimBitmap, is logged and gives false.
+     * exception, including one from trimBitmap, is logged, closes the stream, removes the partly
+     * written file and gives false.
      */
     private boolean saveEditedImage() {
         imagePath = createSavePath();
@@ -608,16 +612,17 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
         try {
             capturedBitmap = captureEditorBitmap();
             imageUri = Uri.parse("file://" + savedFile.getPath());
-            FileOutputStream out = new FileOutputStream(savedFile);
-            capturedBitmap = GlitchTextActivity.trimBitmap(capturedBitmap);
-            capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(savedFile)) {
+                capturedBitmap = GlitchTextActivity.trimBitmap(capturedBitmap);
+                capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
             MediaScannerConnection.scanFile(GlitchTextActivity.this, new String[]{savedFile.getAbsolutePath()}, new String[]{"image/jpg"}, null);
             scanFile(savedFile);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            savedFile.delete();
         }
         return false;
     }

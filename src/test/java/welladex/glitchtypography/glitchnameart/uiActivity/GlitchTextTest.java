@@ -1,6 +1,7 @@
 package welladex.glitchtypography.glitchnameart.uiActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -234,6 +235,12 @@ public class GlitchTextTest {
     @Test
     public void doneSavesTheCanvasAndOpensTheShareScreen() {
         addText("Neo");
+        // With no save folder the save fails: no share screen, and the editor stays open.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/no-storage").toAbsolutePath());
+        editor.doneButton.performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/storage").toAbsolutePath());
         File saved = new File(done().getStringExtra("ImagePath"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), GlitchTextActivity.glitchFolder), saved.getParentFile());
         assertNotEquals(Color.WHITE, centre(BitmapFactory.decodeFile(saved.getPath())) | 0x0F0F0F);
