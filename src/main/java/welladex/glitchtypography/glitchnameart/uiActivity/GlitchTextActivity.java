@@ -36,8 +36,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
+import com.facebook.ads.CacheFlag;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -66,7 +66,7 @@ import java.util.EnumSet;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
-public class GlitchTextActivity extends Activity implements View.OnClickListener, m {
+public class GlitchTextActivity extends Activity implements View.OnClickListener, InterstitialAdListener {
     private static final String TAG = "GlitchTextActivity";
     int textColor = Color.parseColor("#000000");
     public static String glitchFolder = "/GlitchText/";
@@ -105,7 +105,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
     private Typeface textTypeface;
     AdView adView;
     private InterstitialAd interstitialAd;
-    private j rewardedVideoAd;
+    private com.facebook.ads.InterstitialAd facebookInterstitialAd;
     LinearLayout bottomLayout;
     static GlitchTextActivity instance;
     File savedFile;
@@ -750,24 +750,24 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
             interstitialAd.loadAd(interstitialRequest);
         }
 
-        // Any previous rewarded instance is released before a new one replaces it.
-        if (rewardedVideoAd != null) {
-            rewardedVideoAd.a();
-            rewardedVideoAd = null;
+        // Any previous Facebook interstitial is released before a new one replaces it.
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
+            facebookInterstitialAd = null;
         }
 
-        rewardedVideoAd = new j(this, AdUnits.facebookPlacementId);
-        rewardedVideoAd.a(this);
-        rewardedVideoAd.a(EnumSet.of(com.facebook.ads.h.VIDEO));
+        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, AdUnits.facebookPlacementId);
+        facebookInterstitialAd.setAdListener(this);
+        facebookInterstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
     }
 
     /**
-     * Shows at most one ad. The rewarded ad is preferred, and the interstitial is used only when
-     * the rewarded one is absent or not ready.
+     * Shows at most one ad. The Facebook interstitial is preferred, and the Google one is used only
+     * when the Facebook one is absent or not ready.
      */
     private void showAd() {
-        if (rewardedVideoAd != null && rewardedVideoAd.b()) {
-            rewardedVideoAd.c();
+        if (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded()) {
+            facebookInterstitialAd.show();
         } else if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.c();
         }
@@ -795,35 +795,35 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void a(Ad ad, AdError adError) {
+    public void onError(Ad ad, AdError adError) {
 
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void d(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void e(Ad ad) {
-        // After this callback rewardedVideoAd is null, so showAd skips it until the next onResume
-        // builds a new one.
-        rewardedVideoAd.a();
-        rewardedVideoAd = null;
+    public void onInterstitialDismissed(Ad ad) {
+        // After this callback facebookInterstitialAd is null, so showAd skips it until the next
+        // onResume builds a new one.
+        facebookInterstitialAd.destroy();
+        facebookInterstitialAd = null;
     }
 }
