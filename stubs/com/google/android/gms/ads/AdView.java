@@ -29,8 +29,8 @@ public class AdView extends View {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 
-    /** Destroy: releases what the banner holds. */
-    public void c() {
+    /** Releases what the banner holds. */
+    public void destroy() {
         adSize = null;
         adUnitId = null;
     }

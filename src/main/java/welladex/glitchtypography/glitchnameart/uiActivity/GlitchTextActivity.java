@@ -737,16 +737,16 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
      */
     private void loadAds() {
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AdUnits.bannerAdUnitId);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bottomLayout.addView(adView);
         adView.loadAd(adRequest);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdUnits.interstitialAdUnitId);
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            AdRequest interstitialRequest = new AdRequest.Builder().a();
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(interstitialRequest);
         }
 
@@ -768,8 +768,8 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
     private void showAd() {
         if (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded()) {
             facebookInterstitialAd.show();
-        } else if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        } else if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -777,7 +777,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
     }
@@ -788,7 +788,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
         // The old banner is removed and released before loadAds adds a new one.
         bottomLayout.removeAllViews();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         loadAds();
