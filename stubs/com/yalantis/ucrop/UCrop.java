@@ -45,32 +45,28 @@ public class UCrop {
         }
 
         /** Compression quality, 0 to 100. */
-        public void a(int quality) {
+        public void setCompressionQuality(int quality) {
             bundle.putInt(EXTRA_QUALITY, quality);
         }
 
-        /** Colour of the active controls. */
-        public void b(int color) {
+        public void setActiveWidgetColor(int color) {
             bundle.putInt("ucrop.color.active", color);
         }
 
-        /** Colour of the toolbar. */
-        public void c(int color) {
+        public void setToolbarColor(int color) {
             bundle.putInt("ucrop.color.toolbar", color);
         }
 
-        /** Colour of the status bar. */
-        public void d(int color) {
+        public void setStatusBarColor(int color) {
             bundle.putInt("ucrop.color.statusbar", color);
         }
 
-        /** Colour of the screen's background. */
-        public void e(int color) {
+        public void setRootViewBackgroundColor(int color) {
             bundle.putInt("ucrop.color.background", color);
         }
 
-        /** Free-style crop: this stand-in has no handles, so the ratio asked always holds. */
-        public void a(boolean freeStyle) {
+        /** This stand-in has no handles, so the ratio asked always holds. */
+        public void setFreeStyleCropEnabled(boolean freeStyle) {
             bundle.putBoolean("ucrop.freestyle", freeStyle);
         }
 

@@ -634,12 +634,12 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
         UCrop.Options options = new UCrop.Options();
 
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.a(90);
-        options.e(getResources().getColor(R.color.colorPrimaryDark));
-        options.c(getResources().getColor(R.color.colorPrimary));
-        options.d(getResources().getColor(R.color.colorPrimaryDark));
-        options.b(getResources().getColor(R.color.colorAccent));
-        options.a(true);
+        options.setCompressionQuality(90);
+        options.setRootViewBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+        options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+        options.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+        options.setActiveWidgetColor(getResources().getColor(R.color.colorAccent));
+        options.setFreeStyleCropEnabled(true);
 
         options.withAspectRatio(1.0f, 1.0f);
 
