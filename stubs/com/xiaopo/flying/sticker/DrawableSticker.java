@@ -12,18 +12,18 @@ public class DrawableSticker extends Sticker {
     }
 
     @Override
-    public int e() {
+    public int getWidth() {
         return drawable.getIntrinsicWidth();
     }
 
     @Override
-    public int f() {
+    public int getHeight() {
         return drawable.getIntrinsicHeight();
     }
 
     @Override
     protected void draw(Canvas canvas) {
-        drawable.setBounds(0, 0, e(), f());
+        drawable.setBounds(0, 0, getWidth(), getHeight());
         drawable.draw(canvas);
     }
 }

@@ -8,11 +8,9 @@ public abstract class Sticker {
     /** Maps the sticker's own frame (0..width, 0..height) into StickerView. */
     final Matrix matrix = new Matrix();
 
-    /** Width. */
-    public abstract int e();
+    public abstract int getWidth();
 
-    /** Height. */
-    public abstract int f();
+    public abstract int getHeight();
 
     /** Draws the sticker in its own frame. */
     protected abstract void draw(Canvas canvas);

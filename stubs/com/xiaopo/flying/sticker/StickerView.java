@@ -43,23 +43,17 @@ public class StickerView extends View {
     }
 
     public interface OnStickerOperationListener {
-        /** Clicked. */
-        void a(Sticker sticker);
+        void onStickerClicked(Sticker sticker);
 
-        /** Deleted. */
-        void b(Sticker sticker);
+        void onStickerDeleted(Sticker sticker);
 
-        /** Double tapped. */
-        void c(Sticker sticker);
+        void onStickerDoubleTapped(Sticker sticker);
 
-        /** Drag finished. */
-        void d(Sticker sticker);
+        void onStickerDragFinished(Sticker sticker);
 
-        /** Flipped. */
-        void e(Sticker sticker);
+        void onStickerFlipped(Sticker sticker);
 
-        /** Zoom finished. */
-        void f(Sticker sticker);
+        void onStickerZoomFinished(Sticker sticker);
     }
 
     public void setOnStickerOperationListener(OnStickerOperationListener listener) {
@@ -78,15 +72,15 @@ public class StickerView extends View {
     }
 
     /** Adds a sticker in the centre and selects it. */
-    public void b(Sticker sticker) {
-        sticker.matrix.setTranslate((getWidth() - sticker.e()) / 2f, (getHeight() - sticker.f()) / 2f);
+    public void addSticker(Sticker sticker) {
+        sticker.matrix.setTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
         stickers.add(sticker);
         selected = sticker;
         invalidate();
     }
 
-    /** Redraws a sticker that has changed. */
-    public void a(Sticker sticker) {
+    /** Shows a sticker that has changed in its place. */
+    public void replace(Sticker sticker) {
         invalidate();
     }
 
@@ -125,10 +119,10 @@ public class StickerView extends View {
                     Sticker deleted = selected;
                     stickers.remove(deleted);
                     selected = null;
-                    listener.b(deleted);
+                    listener.onStickerDeleted(deleted);
                 } else if (handle == 1) {
-                    selected.matrix.preScale(-1, 1, selected.e() / 2f, selected.f() / 2f);
-                    listener.e(selected);
+                    selected.matrix.preScale(-1, 1, selected.getWidth() / 2f, selected.getHeight() / 2f);
+                    listener.onStickerFlipped(selected);
                 } else if (handle == 2) {
                     mode = ZOOM;
                 } else {
@@ -143,7 +137,7 @@ public class StickerView extends View {
                     selected.matrix.postTranslate(x - lastX, y - lastY);
                     constrain(selected);
                 } else if (mode == ZOOM) {
-                    float[] centre = map(selected, selected.e() / 2f, selected.f() / 2f);
+                    float[] centre = map(selected, selected.getWidth() / 2f, selected.getHeight() / 2f);
                     double before = Math.hypot(lastX - centre[0], lastY - centre[1]);
                     float scale = (float) (Math.hypot(x - centre[0], y - centre[1]) / before);
                     if (before > 0 && scale > 0) {
@@ -157,18 +151,18 @@ public class StickerView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (mode == ZOOM) {
-                    listener.f(selected);
+                    listener.onStickerZoomFinished(selected);
                 } else if (mode == DRAG && moved) {
-                    listener.d(selected);
+                    listener.onStickerDragFinished(selected);
                 } else if (mode == DRAG) {
                     boolean doubleTap = selected == lastTapped
                             && event.getEventTime() - lastTapTime <= ViewConfiguration.getDoubleTapTimeout();
                     lastTapped = doubleTap ? null : selected;
                     lastTapTime = event.getEventTime();
                     if (doubleTap) {
-                        listener.c(selected);
+                        listener.onStickerDoubleTapped(selected);
                     } else {
-                        listener.a(selected);
+                        listener.onStickerClicked(selected);
                     }
                 }
                 mode = NONE;
@@ -184,7 +178,7 @@ public class StickerView extends View {
             sticker.matrix.invert(inverse);
             float[] point = {x, y};
             inverse.mapPoints(point);
-            if (point[0] >= 0 && point[0] <= sticker.e() && point[1] >= 0 && point[1] <= sticker.f()) {
+            if (point[0] >= 0 && point[0] <= sticker.getWidth() && point[1] >= 0 && point[1] <= sticker.getHeight()) {
                 return sticker;
             }
         }
@@ -203,7 +197,7 @@ public class StickerView extends View {
     }
 
     private float[] handles(Sticker sticker) {
-        return map(sticker, 0, 0, sticker.e(), 0, sticker.e(), sticker.f());
+        return map(sticker, 0, 0, sticker.getWidth(), 0, sticker.getWidth(), sticker.getHeight());
     }
 
     private static float[] map(Sticker sticker, float... points) {
@@ -215,7 +209,7 @@ public class StickerView extends View {
         if (!constrained) {
             return;
         }
-        RectF bounds = new RectF(0, 0, sticker.e(), sticker.f());
+        RectF bounds = new RectF(0, 0, sticker.getWidth(), sticker.getHeight());
         sticker.matrix.mapRect(bounds);
         sticker.matrix.postTranslate(shift(bounds.left, bounds.right, getWidth()), shift(bounds.top, bounds.bottom, getHeight()));
     }

@@ -25,57 +25,55 @@ public class TextSticker extends Sticker {
     }
 
     /** Background. */
-    public void a(Drawable background) {
+    public void setDrawable(Drawable background) {
         this.background = background;
     }
 
-    /** Text. */
-    public void a(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
     /** Typeface: a sticker already fitted is fitted again. */
-    public void a(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
         if (layout != null) {
-            b();
+            resizeText();
         }
     }
 
-    /** Text colour. */
-    public void a(int color) {
+    public void setTextColor(int color) {
         paint.setColor(color);
     }
 
-    public void a(Layout.Alignment alignment) {
+    public void setTextAlign(Layout.Alignment alignment) {
         this.alignment = alignment;
     }
 
     /** Text size in sp. */
-    public void a(float maxTextSize) {
+    public void setMaxTextSize(float maxTextSize) {
         paint.setTextSize(maxTextSize * scaledDensity);
     }
 
     /** Fits the sticker to its text on one line. */
-    public void b() {
+    public void resizeText() {
         int width = (int) Math.ceil(StaticLayout.getDesiredWidth(text, paint));
         layout = new StaticLayout(text, paint, Math.max(width, 1), alignment, 1f, 0f, false);
     }
 
     @Override
-    public int e() {
+    public int getWidth() {
         return layout == null ? 0 : layout.getWidth() + 2 * padding;
     }
 
     @Override
-    public int f() {
+    public int getHeight() {
         return layout == null ? 0 : layout.getHeight() + 2 * padding;
     }
 
     @Override
     protected void draw(Canvas canvas) {
         if (background != null) {
-            background.setBounds(0, 0, e(), f());
+            background.setBounds(0, 0, getWidth(), getHeight());
             background.draw(canvas);
         }
         if (layout != null) {

@@ -248,8 +248,8 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
                 if (EditorState.selectedText == null) {
                     Toast.makeText(GlitchTextActivity.this.getApplication(), "Please select text first", Toast.LENGTH_LONG).show();
                 } else {
-                    EditorState.selectedText.a(Typeface.createFromAsset(getAssets(), item));
-                    stickerView.a(EditorState.selectedText);
+                    EditorState.selectedText.setTypeface(Typeface.createFromAsset(getAssets(), item));
+                    stickerView.replace(EditorState.selectedText);
                 }
             }
         });
@@ -286,7 +286,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
                 options.inSampleSize = 8;
                 BitmapDrawable bfrom_sticker = new BitmapDrawable(getResources(),
                         BitmapFactory.decodeResource(getResources(), item.getImageRes(), options));
-                stickerView.b(new DrawableSticker(ContextCompat.getDrawable(GlitchTextActivity.this, item.getImageRes())));
+                stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(GlitchTextActivity.this, item.getImageRes())));
             }
         });
 
@@ -295,7 +295,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
         // selected, and the font and color actions show "Please select text first".
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
                     TextSticker sticker_text = (TextSticker) sticker;
@@ -305,7 +305,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void b(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 Log.d(TAG, "onStickerDeleted");
                 // The selection is cleared only when the deleted sticker is a text sticker.
                 // Deleting an image sticker keeps the current text selection.
@@ -315,7 +315,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void c(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d(TAG, "onDoubleTapped: double tap will be with two click");
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
@@ -325,7 +325,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void d(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
                 Log.d(TAG, "onStickerDragFinished");
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
@@ -335,7 +335,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void e(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
 
                 Log.d(TAG, "onStickerFlipped");
                 EditorState.selectedText = null;
@@ -346,7 +346,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void f(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
 
                 Log.d(TAG, "onStickerZoomFinished");
                 EditorState.selectedText = null;
@@ -424,18 +424,18 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
             EditorState.isTextCreating = true;
             Log.e("dotext", "yes");
             TextSticker textSticker = new TextSticker(GlitchTextActivity.this);
-            textSticker.a(getResources().getDrawable(R.drawable.bg_text));
+            textSticker.setDrawable(getResources().getDrawable(R.drawable.bg_text));
 
             Log.e("Texttttt", textValue);
-            textSticker.a(textValue);
-            textSticker.a(textTypeface);
-            textSticker.a(textColor);
-            textSticker.a(Layout.Alignment.ALIGN_CENTER);
-            textSticker.a(20.0F);
-            textSticker.b();
+            textSticker.setText(textValue);
+            textSticker.setTypeface(textTypeface);
+            textSticker.setTextColor(textColor);
+            textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+            textSticker.setMaxTextSize(20.0F);
+            textSticker.resizeText();
             EditorState.selectedText = textSticker;
-            Log.e("textHHH", "" + textSticker.f());
-            Log.e("textWWW", "" + textSticker.e());
+            Log.e("textHHH", "" + textSticker.getHeight());
+            Log.e("textWWW", "" + textSticker.getWidth());
             return textSticker;
         }
 
@@ -447,9 +447,9 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
             super.onPostExecute(textSticker);
 
             Log.e("posttext", "yes");
-            Log.e("THHH", "" + textSticker.f());
-            Log.e("TWWW", "" + textSticker.e());
-            stickerView.b(textSticker);
+            Log.e("THHH", "" + textSticker.getHeight());
+            Log.e("TWWW", "" + textSticker.getWidth());
+            stickerView.addSticker(textSticker);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -721,8 +721,8 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
                     public void onOk(AmbilWarnaDialog dialog, int color) {
                         textColor = color;
                         if (EditorState.selectedText != null) {
-                            EditorState.selectedText.a(textColor);
-                            stickerView.a(EditorState.selectedText);
+                            EditorState.selectedText.setTextColor(textColor);
+                            stickerView.replace(EditorState.selectedText);
 
                         }
 

@@ -116,9 +116,9 @@ public class GlitchTextTest {
 
         addText("Neo");
         clickItem(editor.fontBar, 1);
-        int serifWidth = EditorState.selectedText.e();
+        int serifWidth = EditorState.selectedText.getWidth();
         clickItem(editor.fontBar, 2);
-        assertNotEquals(serifWidth, EditorState.selectedText.e());
+        assertNotEquals(serifWidth, EditorState.selectedText.getWidth());
     }
 
     @Test
@@ -220,7 +220,7 @@ public class GlitchTextTest {
         assertNull(EditorState.selectedText);
         tap(x, y, 2000);
         assertSame(text, EditorState.selectedText);
-        tap(x - text.e() / 2f, y - text.f() / 2f, 3000);
+        tap(x - text.getWidth() / 2f, y - text.getHeight() / 2f, 3000);
         assertNull(EditorState.selectedText);
     }
 
