@@ -6,10 +6,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -21,7 +19,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -165,11 +162,10 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
             }
             i--;
         }
-        Bitmap bit2 = bmp;
         // The bounds are inclusive. Example: content in columns 10..89 and rows 5..44 gives x=10,
         // y=5, width 80, height 40. A fully transparent bitmap leaves smallX at -1, and
         // createBitmap rejects it with IllegalArgumentException.
-        return Bitmap.createBitmap(bit2, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
+        return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
     }
 
     @Override
@@ -189,9 +185,6 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
         bgButton = findViewById(R.id.bg);
         stickerButton = findViewById(R.id.sticker);
         editorLayout = findViewById(R.id.flEditor);
-        fontButton = findViewById(R.id.font);
-        bgButton = findViewById(R.id.bg);
-        stickerButton = findViewById(R.id.sticker);
         fontLayout = findViewById(R.id.ll_font);
         stickerBar = findViewById(R.id.lay_sticker_bar);
         bgBar = findViewById(R.id.lay_bg_bar);
@@ -199,7 +192,6 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         LinearLayoutManager layoutManagerBg = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         LinearLayoutManager layoutManagerFont = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager layoutManagerColor = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         stickerBar.setLayoutManager(layoutManager);
         bgBar.setLayoutManager(layoutManagerBg);
         fontBar.setLayoutManager(layoutManagerFont);
@@ -220,9 +212,6 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
         colorButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int height = metrics.heightPixels;
 
         previewImage = findViewById(R.id.img_bg);
         previewPlaceholder = findViewById(R.id.img_bg1);
@@ -260,7 +249,6 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
                 // Camera and gallery entries only set sourceType and open the matching picker. Any
                 // other entry is loaded straight into previewImage and returns early, so no picker
                 // opens.
-                final int id = position % 4;
                 if (R.drawable.camera == item.getImageRes()) {
                     sourceType = 1;
                 } else if (R.drawable.gallery == item.getImageRes()) {
@@ -281,11 +269,6 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
         stickerAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, StickerItem item, int position) {
-                final int id = position % 4;
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 8;
-                BitmapDrawable bfrom_sticker = new BitmapDrawable(getResources(),
-                        BitmapFactory.decodeResource(getResources(), item.getImageRes(), options));
                 stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(GlitchTextActivity.this, item.getImageRes())));
             }
         });
@@ -298,8 +281,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
             public void onStickerClicked(Sticker sticker) {
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
-                    TextSticker sticker_text = (TextSticker) sticker;
-                    EditorState.selectedText = sticker_text;
+                    EditorState.selectedText = (TextSticker) sticker;
                 }
                 Log.d(TAG, "onStickerClicked");
             }
@@ -319,8 +301,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
                 Log.d(TAG, "onDoubleTapped: double tap will be with two click");
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
-                    TextSticker sticker_text = (TextSticker) sticker;
-                    EditorState.selectedText = sticker_text;
+                    EditorState.selectedText = (TextSticker) sticker;
                 }
             }
 
@@ -329,8 +310,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
                 Log.d(TAG, "onStickerDragFinished");
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
-                    TextSticker sticker_text = (TextSticker) sticker;
-                    EditorState.selectedText = sticker_text;
+                    EditorState.selectedText = (TextSticker) sticker;
                 }
             }
 
@@ -340,8 +320,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
                 Log.d(TAG, "onStickerFlipped");
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
-                    TextSticker sticker_text = (TextSticker) sticker;
-                    EditorState.selectedText = sticker_text;
+                    EditorState.selectedText = (TextSticker) sticker;
                 }
             }
 
@@ -351,8 +330,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
                 Log.d(TAG, "onStickerZoomFinished");
                 EditorState.selectedText = null;
                 if (sticker instanceof TextSticker) {
-                    TextSticker sticker_text = (TextSticker) sticker;
-                    EditorState.selectedText = sticker_text;
+                    EditorState.selectedText = (TextSticker) sticker;
                 }
             }
         });
@@ -558,8 +536,8 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
         }
     }
 
-    public void chooseImageSource(boolean b) {
-        if (b) {
+    public void chooseImageSource(boolean toGallery) {
+        if (toGallery) {
             saveToGallery();
             return;
         }
@@ -594,8 +572,7 @@ public class GlitchTextActivity extends Activity implements View.OnClickListener
      * throws and saveEditedImage returns false.
      */
     public String createSavePath() {
-        String imagePath = Environment.getExternalStorageDirectory() + "/GlitchText/Glitche_" + System.currentTimeMillis() + ".jpg";
-        return imagePath;
+        return Environment.getExternalStorageDirectory() + glitchFolder + "Glitche_" + System.currentTimeMillis() + ".jpg";
     }
 
     /**
